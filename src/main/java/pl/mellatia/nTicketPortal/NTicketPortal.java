@@ -14,7 +14,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
 
-import pl.mellatia.nTicketPortal.bstats.Metrics;
+import org.bstats.bukkit.Metrics;
 import pl.mellatia.nTicketPortal.command.TicketCommand;
 import pl.mellatia.nTicketPortal.config.ConfigManager;
 import pl.mellatia.nTicketPortal.listener.onChangeWorld;

@@ -191,7 +191,7 @@ public class TicketCommand implements CommandExecutor, TabCompleter {
 
         if (item.getBoolean("glow", false)) {
             meta.addItemFlags(ItemFlag.HIDE_ENCHANTS);
-            stack.addUnsafeEnchantment(Enchantment.DURABILITY, 1);
+            meta.addEnchant(Enchantment.DURABILITY, 1, true);
         }
 
         meta.getPersistentDataContainer().set(key, PersistentDataType.STRING, worldName);
