@@ -8,9 +8,8 @@ public enum Material {
     PAPER;
 
     public static Material matchMaterial(String name) {
-        String filtered = name.toUpperCase(Locale.ROOT).replaceFirst("^MINECRAFT:", "").replaceAll("\\s+", "_");
         try {
-            return valueOf(filtered);
+            return valueOf(name.toUpperCase(Locale.ROOT));
         } catch (IllegalArgumentException e) {
             return null;
         }

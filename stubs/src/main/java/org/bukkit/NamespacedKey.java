@@ -8,7 +8,7 @@ import org.bukkit.plugin.Plugin;
 public record NamespacedKey(String namespace, String key) {
 
     public NamespacedKey(Plugin plugin, String key) {
-        this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
+        this(plugin.getName().toLowerCase(Locale.ROOT), key);
     }
 
     public String toString() {

@@ -3,17 +3,10 @@ package org.bukkit.command;
 
 import java.util.List;
 
-import org.bukkit.plugin.Plugin;
-
 public final class PluginCommand extends Command {
 
-    private final Plugin owner;
     private CommandExecutor executor;
     private TabCompleter completer;
-
-    public PluginCommand(Plugin owner) {
-        this.owner = owner;
-    }
 
     public void setExecutor(CommandExecutor executor) {
         this.executor = executor;
@@ -24,7 +17,7 @@ public final class PluginCommand extends Command {
     }
 
     public boolean execute(CommandSender sender, String label, String[] args) {
-        return owner.isEnabled() && executor.onCommand(sender, this, label, args);
+        return executor.onCommand(sender, this, label, args);
     }
 
     public List<String> tabComplete(CommandSender sender, String alias, String[] args) {

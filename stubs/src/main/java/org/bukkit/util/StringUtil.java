@@ -2,7 +2,6 @@
 package org.bukkit.util;
 
 import java.util.Collection;
-import java.util.Locale;
 
 public final class StringUtil {
 
@@ -10,7 +9,7 @@ public final class StringUtil {
 
     public static <T extends Collection<? super String>> T copyPartialMatches(String token, Iterable<String> originals, T collection) {
         for (String option : originals) {
-            if (option.toLowerCase(Locale.ROOT).startsWith(token.toLowerCase(Locale.ROOT))) {
+            if (option.regionMatches(true, 0, token, 0, token.length())) {
                 collection.add(option);
             }
         }

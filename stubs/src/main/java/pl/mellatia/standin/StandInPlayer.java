@@ -53,13 +53,8 @@ public final class StandInPlayer implements Player, PlayerInventory {
     }
 
     public HashMap<Integer, ItemStack> addItem(ItemStack... items) {
-        HashMap<Integer, ItemStack> leftover = new HashMap<>();
-        for (int i = 0; i < items.length; i++) {
-            int free = Arrays.asList(slots).indexOf(null);
-            if (free < 0) leftover.put(i, items[i]);
-            else slots[free] = items[i];
-        }
-        return leftover;
+        for (ItemStack item : items) slots[Arrays.asList(slots).indexOf(null)] = item;
+        return new HashMap<>();
     }
 
     public ItemStack getItemInMainHand() {

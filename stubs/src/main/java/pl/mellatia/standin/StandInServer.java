@@ -46,9 +46,8 @@ public final class StandInServer implements PluginManager, GlobalRegionScheduler
     };
 
     public StandInServer() {
-        for (String name : List.of("world", "world_nether", "world_the_end")) worlds.put(name, () -> name);
+        for (String name : List.of("world", "world_nether", "world_the_end")) worlds.put(name, new StandInWorld(name));
         Bukkit.setServer(this);
-        // the plug-in runs unshaded here
         System.setProperty("bstats.relocatecheck", "false");
     }
 
@@ -60,7 +59,7 @@ public final class StandInServer implements PluginManager, GlobalRegionScheduler
         String name = "" + description.get("name");
         JavaPlugin plugin = (JavaPlugin) Class.forName("" + description.get("main")).getConstructor().newInstance();
         plugin.init(name, new File(pluginsFolder, name));
-        description.get("commands").keySet().forEach(command -> commands.put(command, new PluginCommand(plugin)));
+        description.get("commands").keySet().forEach(command -> commands.put(command, new PluginCommand()));
         plugin.setEnabled(true);
         return plugin;
     }
@@ -97,13 +96,12 @@ public final class StandInServer implements PluginManager, GlobalRegionScheduler
         return !event.isCancelled();
     }
 
-    public synchronized ScheduledTask runAtFixedRate(Plugin plugin, Consumer<ScheduledTask> task, long initialDelayTicks, long periodTicks) {
+    public ScheduledTask runAtFixedRate(Plugin plugin, Consumer<ScheduledTask> task, long initialDelayTicks, long periodTicks) {
         long[] next = {currentTick + initialDelayTicks};
         boolean[] cancelled = {false};
         ScheduledTask scheduled = () -> {
-            boolean already = cancelled[0];
             cancelled[0] = true;
-            return already ? ScheduledTask.CancelledState.CANCELLED_ALREADY : ScheduledTask.CancelledState.CANCELLED_BY_CALLER;
+            return ScheduledTask.CancelledState.CANCELLED_BY_CALLER;
         };
         tasks.add(() -> {
             if (cancelled[0] || next[0] > currentTick) return;
@@ -133,8 +131,7 @@ public final class StandInServer implements PluginManager, GlobalRegionScheduler
                 World world = worlds.get(words[2]);
                 boolean moved = teleport(player, words.length < 6 ? spawn(world) : new Location(world, Double.parseDouble(words[3]),
                         Double.parseDouble(words[4]), Double.parseDouble(words[5])), PlayerTeleportEvent.TeleportCause.COMMAND);
-                Location at = player.getLocation();
-                System.out.println((moved ? "" : "cancelled: ") + words[1] + " is in " + at.getWorld().getName() + " " + at.x() + " " + at.y() + " " + at.z());
+                System.out.println((moved ? "" : "cancelled: ") + words[1] + " is at " + player.getLocation());
             }
             case "inv" -> Arrays.stream(player.slots).filter(Objects::nonNull).forEach(item -> System.out.println(words[1] + ": " + item));
             default -> dispatchCommand(console, line);
@@ -145,18 +142,11 @@ public final class StandInServer implements PluginManager, GlobalRegionScheduler
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
         StandInServer server = new StandInServer();
         JavaPlugin plugin = server.load(new File("plugins"));
-        Thread ticker = new Thread(() -> {
-            try {
-                while (true) {
-                    Thread.sleep(50);
-                    server.tick();
-                }
-            } catch (InterruptedException e) {
-                // the server stops
+        new Timer(true).scheduleAtFixedRate(new TimerTask() {
+            public void run() {
+                server.tick();
             }
-        });
-        ticker.setDaemon(true);
-        ticker.start();
+        }, 50, 50);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !line.equals("stop"); line = in.readLine()) {
             try {
@@ -168,5 +158,8 @@ public final class StandInServer implements PluginManager, GlobalRegionScheduler
         synchronized (server) {
             plugin.setEnabled(false);
         }
+    }
+
+    private record StandInWorld(String getName) implements World {
     }
 }

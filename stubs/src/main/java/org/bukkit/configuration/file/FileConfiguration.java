@@ -1,4 +1,4 @@
-// Stand-in for Paper's API, not Paper: any section, in YAML.
+// Stand-in for Paper's API, not Paper: sections are views on YAML's maps.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -6,7 +6,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,66 +21,47 @@ import org.yaml.snakeyaml.error.YAMLException;
 
 public abstract class FileConfiguration implements ConfigurationSection {
 
-    private final Map<String, Object> map = new LinkedHashMap<>();
+    private Map<String, Object> map = new LinkedHashMap<>();
 
     public void load(File file) throws FileNotFoundException, IOException, InvalidConfigurationException {
-        Object values;
+        Map<String, Object> loaded;
         try {
-            Object yaml = new Yaml().load(Files.readString(file.toPath()));
-            values = read(yaml == null ? Map.of() : yaml);
-        } catch (YAMLException e) {
+            loaded = new Yaml().load(Files.readString(file.toPath()));
+        } catch (YAMLException | ClassCastException e) {
             throw new InvalidConfigurationException(e.getMessage());
         }
-        if (!(values instanceof FileConfiguration loaded)) throw new InvalidConfigurationException("Top level is not a Map.");
         map.clear();
-        map.putAll(loaded.map);
+        if (loaded != null) map.putAll(loaded);
     }
 
     public void save(File file) throws IOException {
         file.getAbsoluteFile().getParentFile().mkdirs();
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        Files.writeString(file.toPath(), new Yaml(options).dump(write(this)));
+        Files.writeString(file.toPath(), new Yaml(options).dump(map));
     }
 
-    private static Object read(Object value) {
-        if (!(value instanceof Map<?, ?> values)) return value;
-        if (values.containsKey("==")) {
-            return new Location(Bukkit.getWorld("" + values.get("world")), number(values, "x"), number(values, "y"),
-                    number(values, "z"), (float) number(values, "yaw"), (float) number(values, "pitch"));
-        }
+    @SuppressWarnings("unchecked")
+    private static FileConfiguration section(Object map) {
         FileConfiguration section = new YamlConfiguration();
-        values.forEach((key, child) -> section.map.put("" + key, read(child)));
+        section.map = (Map<String, Object>) map;
         return section;
-    }
-
-    private static double number(Map<?, ?> values, String key) {
-        return ((Number) values.get(key)).doubleValue();
-    }
-
-    private static Object write(Object value) {
-        if (value instanceof Location l) {
-            return new TreeMap<>(Map.of("==", "org.bukkit.Location", "world", l.getWorld().getName(),
-                    "x", l.x(), "y", l.y(), "z", l.z(), "yaw", (double) l.yaw(), "pitch", (double) l.pitch()));
-        }
-        if (!(value instanceof FileConfiguration section)) return value;
-        Map<String, Object> values = new LinkedHashMap<>();
-        section.map.forEach((key, child) -> values.put(key, write(child)));
-        return values;
     }
 
     private Object get(String path) {
         String[] split = path.split("\\.", 2);
         Object value = map.get(split[0]);
-        return split.length == 1 ? value : value instanceof FileConfiguration child ? child.get(split[1]) : null;
+        return split.length == 1 ? value : value instanceof Map ? section(value).get(split[1]) : null;
     }
 
+    // a Location is held as Bukkit writes it
     public void set(String path, Object value) {
         String[] split = path.split("\\.", 2);
         if (split.length == 2) {
-            FileConfiguration child = map.get(split[0]) instanceof FileConfiguration found ? found : new YamlConfiguration();
-            map.put(split[0], child);
-            child.set(split[1], value);
+            if (!(map.get(split[0]) instanceof Map)) map.put(split[0], new LinkedHashMap<>());
+            section(map.get(split[0])).set(split[1], value);
+        } else if (value instanceof Location l) {
+            map.put(path, new TreeMap<>(Map.of("==", "org.bukkit.Location", "world", l.getWorld().getName(), "x", l.x(), "y", l.y(), "z", l.z())));
         } else if (value == null) {
             map.remove(path);
         } else {
@@ -89,8 +69,21 @@ public abstract class FileConfiguration implements ConfigurationSection {
         }
     }
 
+    public Location getLocation(String path) {
+        if (!(get(path) instanceof Map<?, ?> l && l.containsKey("=="))) return null;
+        return new Location(Bukkit.getWorld("" + l.get("world")), number(l, "x"), number(l, "y"), number(l, "z"));
+    }
+
+    private static double number(Map<?, ?> location, String key) {
+        return ((Number) location.get(key)).doubleValue();
+    }
+
+    public ConfigurationSection getConfigurationSection(String path) {
+        return get(path) instanceof Map<?, ?> child && !child.containsKey("==") ? section(child) : null;
+    }
+
     public Set<String> getKeys(boolean deep) {
-        return new LinkedHashSet<>(map.keySet());
+        return map.keySet();
     }
 
     public boolean contains(String path) {
@@ -104,10 +97,6 @@ public abstract class FileConfiguration implements ConfigurationSection {
     // its only caller copies defaults in
     public void addDefault(String path, Object value) {
         if (!contains(path)) set(path, value);
-    }
-
-    public ConfigurationSection getConfigurationSection(String path) {
-        return get(path) instanceof ConfigurationSection section ? section : null;
     }
 
     public String getString(String path) {
@@ -133,9 +122,5 @@ public abstract class FileConfiguration implements ConfigurationSection {
 
     public List<String> getStringList(String path) {
         return get(path) instanceof List<?> list ? list.stream().map(String::valueOf).toList() : List.of();
-    }
-
-    public Location getLocation(String path) {
-        return get(path) instanceof Location location ? location : null;
     }
 }

@@ -54,10 +54,9 @@ public abstract class JavaPlugin implements Plugin {
 
     public void saveResource(String resourcePath, boolean replace) {
         File out = new File(dataFolder, resourcePath);
-        if (out.exists() && !replace) return;
         out.getParentFile().mkdirs();
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(resourcePath)) {
-            Files.write(out.toPath(), in.readAllBytes());
+            if (replace || !out.exists()) Files.write(out.toPath(), in.readAllBytes());
         } catch (IOException e) {
             getLogger().severe("Could not save " + out + ": " + e);
         }

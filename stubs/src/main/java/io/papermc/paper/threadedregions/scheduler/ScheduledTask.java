@@ -6,7 +6,6 @@ public interface ScheduledTask {
     CancelledState cancel();
 
     enum CancelledState {
-        CANCELLED_BY_CALLER,
-        CANCELLED_ALREADY
+        CANCELLED_BY_CALLER
     }
 }
