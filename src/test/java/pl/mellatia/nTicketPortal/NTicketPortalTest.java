@@ -127,7 +127,7 @@ class NTicketPortalTest {
         assertFalse(tp("world_the_end"));
         assertTrue(said().contains("Potrzebujesz biletu"));
         steve.setItemInMainHand(steve.slots[1]);
-        assertTrue(tp("world_the_end"));
+        assertTrue(tp("world_the_end") && tp("world_the_end"));
         assertEquals(1, steve.slots[0].getAmount());
         assertTrue(tp("world") && server.teleport(steve, steve.getLocation(), TeleportCause.SPECTATE));
         ConfigManager.getConfig().set("teleports.world_the_end.teleport.enabled", true);

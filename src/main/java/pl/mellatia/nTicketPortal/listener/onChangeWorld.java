@@ -52,6 +52,7 @@ public class onChangeWorld implements Listener {
 
         World world = location.getWorld();
         if (world == null) return true;
+        if (world.equals(e.getFrom().getWorld())) return true;
         String worldName = world.getName();
 
         ConfigurationSection worldSection = config.getConfigurationSection("teleports." + worldName);

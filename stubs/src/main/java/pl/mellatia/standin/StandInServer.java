@@ -1,4 +1,4 @@
-// Stand-in for a Paper server, not Paper: loads the plug-in, calls its handlers, ticks its tasks, reads the console.
+// Stand-in for a Paper server, not Paper.
 package pl.mellatia.standin;
 
 import io.papermc.paper.threadedregions.scheduler.GlobalRegionScheduler;

@@ -54,7 +54,6 @@ public abstract class FileConfiguration implements ConfigurationSection {
         return split.length == 1 ? value : value instanceof Map ? section(value).get(split[1]) : null;
     }
 
-    // a Location is held as Bukkit writes it
     public void set(String path, Object value) {
         String[] split = path.split("\\.", 2);
         if (split.length == 2) {
@@ -94,7 +93,6 @@ public abstract class FileConfiguration implements ConfigurationSection {
         return contains(path);
     }
 
-    // its only caller copies defaults in
     public void addDefault(String path, Object value) {
         if (!contains(path)) set(path, value);
     }

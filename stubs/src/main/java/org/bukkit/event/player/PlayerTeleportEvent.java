@@ -7,18 +7,24 @@ import org.bukkit.entity.Player;
 public class PlayerTeleportEvent {
 
     private final Player player;
+    private final Location from;
     private final TeleportCause cause;
     private Location to;
     private boolean cancelled;
 
     public PlayerTeleportEvent(Player player, Location from, Location to, TeleportCause cause) {
         this.player = player;
+        this.from = from;
         this.to = to;
         this.cause = cause;
     }
 
     public Player getPlayer() {
         return player;
+    }
+
+    public Location getFrom() {
+        return from;
     }
 
     public Location getTo() {
