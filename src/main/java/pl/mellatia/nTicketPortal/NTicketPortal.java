@@ -81,7 +81,7 @@ public final class NTicketPortal extends JavaPlugin {
             return;
         }
 
-        ZonedDateTime now = OpenTask.zoneData(config);
+        ZonedDateTime now = OpenTask.zonedNow(config);
         for (String worldName : teleports.getKeys(false)) {
             ConfigurationSection section = teleports.getConfigurationSection(worldName);
             if (section == null) {

@@ -230,7 +230,7 @@ public class TicketCommand implements CommandExecutor, TabCompleter {
 
     private void updateOpenState(String worldName, ConfigurationSection section, boolean nowEnabled) {
         if (nowEnabled) {
-            ZonedDateTime now = OpenTask.zoneData(config);
+            ZonedDateTime now = OpenTask.zonedNow(config);
             NTicketPortal.getOpen().put(worldName, OpenTask.worldState(section, now.getDayOfWeek(), now.getHour()));
         } else {
             NTicketPortal.getOpen().put(worldName, false);

@@ -67,7 +67,7 @@ public class onChangeWorld implements Listener {
         // time check
         ConfigurationSection timeSection = resolveTimeSection(worldSection);
         if (timeSection != null && timeSection.getBoolean("enabled")) {
-            ZonedDateTime now = OpenTask.zoneData(config);
+            ZonedDateTime now = OpenTask.zonedNow(config);
             boolean isOpen = OpenTask.worldState(worldSection, now.getDayOfWeek(), now.getHour());
             NTicketPortal.getOpen().put(worldName, isOpen);
 

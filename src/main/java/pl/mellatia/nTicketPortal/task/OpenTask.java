@@ -27,7 +27,7 @@ public class OpenTask implements Runnable {
         ConfigurationSection teleports = config.getConfigurationSection("teleports");
         if (teleports == null) return;
 
-        ZonedDateTime date = zoneData(config);
+        ZonedDateTime date = zonedNow(config);
 
         for (String worldName : teleports.getKeys(false)) {
             ConfigurationSection worldSection = teleports.getConfigurationSection(worldName);
@@ -72,7 +72,7 @@ public class OpenTask implements Runnable {
         return hour >= openHour || hour < closeHour;
     }
 
-    public static ZonedDateTime zoneData(FileConfiguration config) {
+    public static ZonedDateTime zonedNow(FileConfiguration config) {
         String timezone = config.getString("settings.time", "Europe/Warsaw");
         try {
             return ZonedDateTime.now(ZoneId.of(timezone));
