@@ -38,8 +38,7 @@ public class onChangeWorld implements Listener {
                 return;
             }
             default -> {
-                boolean allowed = portalRequest(e);
-                if (!allowed) e.setCancelled(true);
+                if (!portalRequest(e)) e.setCancelled(true);
             }
         }
     }
@@ -82,8 +81,7 @@ public class onChangeWorld implements Listener {
         // ticket check
         ConfigurationSection ticketSection = resolveTicketSection(worldSection);
         if (ticketSection != null && ticketSection.getBoolean("enabled")) {
-            boolean hasTicket = isTicket(player, worldName);
-            if (!hasTicket) {
+            if (!isTicket(player, worldName)) {
                 player.sendMessage(
                         ColorFixer.colors(config.getString("messages.no-ticket"))
                 );
