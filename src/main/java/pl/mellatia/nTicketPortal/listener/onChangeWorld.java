@@ -81,7 +81,7 @@ public class onChangeWorld implements Listener {
         // ticket check
         ConfigurationSection ticketSection = resolveTicketSection(worldSection);
         if (ticketSection != null && ticketSection.getBoolean("enabled")) {
-            if (!isTicket(player, worldName)) {
+            if (!takeTicket(player, worldName)) {
                 player.sendMessage(
                         ColorFixer.colors(config.getString("messages.no-ticket"))
                 );
@@ -129,7 +129,7 @@ public class onChangeWorld implements Listener {
     }
 
     // Check for a ticket for the world in main hand and consume one.
-    private boolean isTicket(Player player, String worldName) {
+    private boolean takeTicket(Player player, String worldName) {
         ItemStack item = player.getInventory().getItemInMainHand();
         if (item.getType().isAir()) return false;
 
